@@ -1,0 +1,31 @@
+package demo;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class bp extends MIDlet {
+    static fr canvas;
+    static MIDlet midlet;
+
+    public static void main(String[] args) {
+        bp basemidlet = new bp();
+        basemidlet.startApp();
+    }
+
+    public void startApp() {
+        canvas = new fr();
+        Display.getDisplay(this).setCurrent(canvas);
+    }
+
+    public void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+    public static void exit() {
+        midlet.notifyDestroyed();
+    } // exit
+
+}
