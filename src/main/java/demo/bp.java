@@ -8,8 +8,7 @@ public class bp extends MIDlet {
     static MIDlet midlet;
 
     public static void main(String[] args) {
-        bp basemidlet = new bp();
-        basemidlet.startApp();
+        org.microemu.app.Main.main(new String[] {"demo.bp"});
     }
 
     public void startApp() {

@@ -33,6 +33,7 @@ public class fr extends Canvas implements Runnable {
     public fr() {
         int rcnt = 0;
 
+        setFullScreenMode(true);
         cnt = 0;
         xp = new int[72];
         yp = new int[72];
@@ -76,11 +77,13 @@ public class fr extends Canvas implements Runnable {
     }
 
     public void paint(Graphics graphics) {
-        offBuffer = Image.createImage(101, 64);
-        offg = offBuffer.getGraphics();
         g = graphics;
-        th = new Thread(this);
-        th.start();
+        if (th == null) {
+            offBuffer = Image.createImage(101, 64);
+            offg = offBuffer.getGraphics();
+            th = new Thread(this);
+            th.start();
+        } // if
     } // paint
 
 
@@ -243,7 +246,8 @@ public class fr extends Canvas implements Runnable {
             if (demostate >= 3) {
                 g.drawImage(offBuffer, 0, 0, 0);
             }
-            wait(1);
+            repaint();
+            wait(40);
             cnt++;
             if (cnt > maxCnt) {
                 demostate++;
