@@ -12,6 +12,7 @@ public class bp extends MIDlet {
     }
 
     public void startApp() {
+        midlet = this;
         canvas = new fr();
         Display.getDisplay(this).setCurrent(canvas);
     }

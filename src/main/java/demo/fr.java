@@ -88,7 +88,7 @@ public class fr extends Canvas implements Runnable {
 
 
     public void keyPressed(int keyCode) {
-
+        bp.exit();
     } // keyPressed
 
 

@@ -2,6 +2,7 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -13,6 +14,7 @@ import java.awt.Robot;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
@@ -22,7 +24,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.swing.SwingDisplayComponent;
 
-// starts the demo once, as the program does
+// starts the demo once, as the program does; the key press that ends it runs last
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class demoTest {
 
@@ -101,6 +103,12 @@ public class demoTest {
         for (int i = 360; i < 3600; i++) {
             assertEquals("sintable[" + i + "]", sin[i % 360], sin[i]);
         } // for
+    }
+
+    @Test
+    public void test3KeyPressEndsTheDemo() throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Canvas.KEY_NUM1);
+        assertNotSame(demo, MIDletBridge.getCurrentMIDlet());
     }
 
 }
