@@ -108,6 +108,10 @@ public class demoTest {
     @Test
     public void test3KeyPressEndsTheDemo() throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Canvas.KEY_NUM1);
+        for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == demo; i++) {
+            Thread.sleep(100);
+        } // for
+
         assertNotSame(demo, MIDletBridge.getCurrentMIDlet());
     }
 
