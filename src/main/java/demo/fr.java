@@ -128,14 +128,14 @@ public class fr extends Canvas implements Runnable {
 
             switch (demostate) {
                 case 0:
-                    g.drawString("fuzzion", 50, 4, 17);
+                    g.drawString("fuzzion", 50, 4, Graphics.TOP | Graphics.HCENTER);
 
                     cnt++;
                     break;
                 case 1:
-                    g.drawString("'sodom'", 50, 68 - (cnt / 2), 17);
-                    g.drawString("a mobile 4k", 50, 82 - (cnt / 2), 17);
-                    g.drawString("for bcnparty 10", 50, 96 - (cnt / 2), 17);
+                    g.drawString("'sodom'", 50, 68 - (cnt / 2), Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("a mobile 4k", 50, 82 - (cnt / 2), Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("for bcnparty 10", 50, 96 - (cnt / 2), Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 2:
                     cnt++;
@@ -150,8 +150,8 @@ public class fr extends Canvas implements Runnable {
                     } // if
                     if (demostate == 7) {
                         offg.setColor(0, 0, 0);
-                        offg.drawString(txt[4], 74, tmpcnt - 16 + 2, 17);
-                        offg.drawString(txt[5], 74, tmpcnt + 4, 17);
+                        offg.drawString(txt[4], 74, tmpcnt - 16 + 2, Graphics.TOP | Graphics.HCENTER);
+                        offg.drawString(txt[5], 74, tmpcnt + 4, Graphics.TOP | Graphics.HCENTER);
                     } else {
                         offg.setColor(255, 255, 255);
                         tcnt = 74;
@@ -159,8 +159,8 @@ public class fr extends Canvas implements Runnable {
                             tcnt = 14;
                         } // if
 
-                        offg.drawString(txt[(demostate - 3) * 2], tcnt, tmpcnt - 16 + 2, 17);
-                        offg.drawString(txt[(demostate - 3) * 2 + 1], tcnt, tmpcnt + 4, 17);
+                        offg.drawString(txt[(demostate - 3) * 2], tcnt, tmpcnt - 16 + 2, Graphics.TOP | Graphics.HCENTER);
+                        offg.drawString(txt[(demostate - 3) * 2 + 1], tcnt, tmpcnt + 4, Graphics.TOP | Graphics.HCENTER);
                         offg.setColor(0, 0, 0);
                     } // else
 
