@@ -204,15 +204,15 @@ public class fr extends Canvas implements Runnable {
                     offg.drawRoundRect(5, 5, 42, 55, 8, 8);
                     offg.drawRoundRect(52, 5, 42, 55, 8, 8);
                     offg.setClip(6, 6, 39, 53);
-                    for (int i2 = 0; i2 < 2; i2++) {
-                        for (int i1 = 0; i1 < 6; i1++) {
-                            for (int i0 = 0; i0 < 6; i0++) {
-                                vcnt = (i1 * 6 + i0);
+                    for (int win = 0; win < 2; win++) {
+                        for (int row = 0; row < 6; row++) {
+                            for (int col = 0; col < 6; col++) {
+                                vcnt = (row * 6 + col);
 
-                                x = 40 + i2 * 30 + (xr[vcnt] >> 7);
-                                int y1 = y - i2 * 10 + (yr[vcnt] >> 9);
-                                x2 = 40 + i2 * 30 + (xr[vcnt + 1] >> 7);
-                                y2 = y - i2 * 10 + (yr[vcnt + 1] >> 9);
+                                x = 40 + win * 30 + (xr[vcnt] >> 7);
+                                int y1 = y - win * 10 + (yr[vcnt] >> 9);
+                                x2 = 40 + win * 30 + (xr[vcnt + 1] >> 7);
+                                y2 = y - win * 10 + (yr[vcnt + 1] >> 9);
 
                                 offg.drawLine(x, y1, x2, y2);
                             }
@@ -222,8 +222,8 @@ public class fr extends Canvas implements Runnable {
                     }
                     offg.setClip(0, 0, 101, 64);
 
-                    for (int i1 = 50; i1 <= 59; i1 += 3) {
-                        offg.drawLine(0, i1, 101, i1);
+                    for (int ly = 50; ly <= 59; ly += 3) {
+                        offg.drawLine(0, ly, 101, ly);
                     }
                     break;
 
